@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 @Implements(KaziyaCompany.class)
@@ -31,10 +30,5 @@ public class ShadowKaziyaCompany extends ShadowActivity {
     private static void receive(String call) {
         received.add(call);
         Log.d("cocos2dcpp", call);
-    }
-
-    @Resetter
-    public static void reset() {
-        received.clear();
     }
 }
