@@ -17,7 +17,7 @@ public class PaidIabHelper extends IabHelper {
     }
 
     public void own(String... skus) {
-        for (String owned_sku : skus) owned.addPurchase(new Purchase(owned_sku));
+        for (String ownedSku : skus) owned.addPurchase(new Purchase(ownedSku));
     }
 
     public void pay() {
