@@ -390,10 +390,8 @@ public class KaziyaCompany extends Cocos2dxActivity {
                     }
 
                     // 生成したFileに対しデータを書き込み。
-                    try {
-                        FileOutputStream outputStream = new FileOutputStream(tmpFile);
+                    try (FileOutputStream outputStream = new FileOutputStream(tmpFile)) {
                         outputStream.write(data);
-                        outputStream.close();
                     } catch (Exception ex) {
                         Log.e("twitter", ex.getMessage());
                         return;
