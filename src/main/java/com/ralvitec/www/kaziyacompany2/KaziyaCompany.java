@@ -197,7 +197,7 @@ public class KaziyaCompany extends Cocos2dxActivity {
                 mPurchaseFinishedListener);
     }
 
-    protected void requestRestore2() {
+    protected void restorePurchases() {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post( new Runnable() {
             public void run() {
@@ -230,7 +230,7 @@ public class KaziyaCompany extends Cocos2dxActivity {
     }
 
     public static void requestRestore() {
-        me.requestRestore2();
+        me.restorePurchases();
     }
 
     private static native void onPurchase(boolean result, String productID);
