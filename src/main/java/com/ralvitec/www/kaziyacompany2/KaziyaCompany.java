@@ -98,7 +98,7 @@ public class KaziyaCompany extends Cocos2dxActivity {
     }
 
     private void addBannerView() {
-        FrameLayout fragmentRootLayout = (FrameLayout) findViewById(android.R.id.content);
+        FrameLayout fragmentRootLayout = findViewById(android.R.id.content);
         RelativeLayout relative = new RelativeLayout(this);
 
         adView = new NendAdView(this, 266050, "YOUR_NEND_BANNER_API_KEY");
@@ -255,8 +255,7 @@ public class KaziyaCompany extends Cocos2dxActivity {
 
         // WindowManager#getDefaultDisplay
         // を用いて解像度を取得
-        Integer sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             dw = disp.getWidth();
             dh = disp.getHeight();
         }
@@ -480,8 +479,6 @@ public class KaziyaCompany extends Cocos2dxActivity {
         // The request code is the notification id, so each id owns one alarm slot.
         // FLAG_UPDATE_CURRENT replaces the extras on an existing PendingIntent for that id, so
         // scheduling the same id again overwrites its message and time.
-        PendingIntent sender = PendingIntent.getBroadcast(me, notification_id, i, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return sender;
+        return PendingIntent.getBroadcast(me, notification_id, i, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
