@@ -324,7 +324,7 @@ public class KaziyaCompany extends Cocos2dxActivity {
 
     public static void sendRanking(String key, int score) {
         // Without a signed-in account the score is dropped and no request is sent.
-        if (LobiCore.isSignedIn() != true) {
+        if (!LobiCore.isSignedIn()) {
             Log.d("LobiSDK", "アカウントが作成されていません");
             return;
         }
